@@ -36,10 +36,10 @@ class WelcomeActivity : AppCompatActivity() {
         changeBarColor(this)
 
         prefManager = PrefManager(this)
-        message(TAG, "FTL ${prefManager.isFirstTimeLaunch}")
+        message(TAG, "FTL ${prefManager.isFirstTimeLaunch()}")
         // finish() inside launchHomeScreen does not return from onCreate, so the pager setup below
         // still runs before the activity closes.
-        if (!prefManager.isFirstTimeLaunch) {
+        if (!prefManager.isFirstTimeLaunch()) {
             launchHomeScreen()
         }
 
@@ -133,7 +133,7 @@ class WelcomeActivity : AppCompatActivity() {
     private fun launchHomeScreen() {
         // Cleared before leaving, so later launches go straight to the home screen whichever path
         // got here.
-        prefManager.isFirstTimeLaunch = false
+        prefManager.setFirstTimeLaunch(false)
 
         startActivity(Intent(this, HomeActivity::class.java))
         finish()

@@ -195,7 +195,7 @@ class CurrencyFragment : Fragment() {
         message(TAG, "Query: ${map["q"]}")
 
         // Saved before the request is sent, so it is kept even when the call fails.
-        prefManager.setQuery(map["q"]!!)
+        prefManager.query = map["q"]!!
 
         apiServices.convertCurrency(map).enqueue(object : Callback<Any?> {
             override fun onFailure(call: Call<Any?>, error: Throwable) {

@@ -1,0 +1,35 @@
+package com.telvatra.totalcalculator
+
+import android.app.Activity
+import android.os.Looper
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Not a test: the README's start command runs this to start the app under Robolectric, its host
+ * here. It launches the manifest's launcher activity, follows each activity it starts once its
+ * delayed work has run, and prints the screen it reached.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStart {
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var screen = ""
+        while (intent != null) {
+            val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            screen = type.simpleName
+            println("Started: $screen")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            intent = shadowOf(activity).nextStartedActivity
+        }
+        println("Reached: $screen")
+    }
+}
