@@ -3,13 +3,13 @@ package com.telvatra.totalcalculator
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.navigation.NavigationView
+import com.google.android.gms.ads.AdView
 import com.telvatra.totalcalculator.activity.HomeActivity
 import com.telvatra.totalcalculator.fragments.AgeFragment
 import com.telvatra.totalcalculator.fragments.BMIFragment
@@ -18,6 +18,7 @@ import com.telvatra.totalcalculator.fragments.CurrencyFragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -35,12 +35,7 @@ class HomeTest {
     private val drawer = home.findViewById<DrawerLayout>(R.id.layout_drawer)
     private val feedbackSubject = "Feedback to Age Calculator (1.0.0)"
 
-    private fun select(itemId: Int) {
-        home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(itemId, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    private fun select(itemId: Int) = home.select(itemId)
 
     @Test
     fun drawerItemsSwapFragmentAndTitle() {
@@ -57,6 +52,14 @@ class HomeTest {
             select(item)
             assertEquals(fragment, home.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.javaClass)
             assertEquals(title, home.findViewById<TextView>(R.id.tv_toolbar_title).text.toString())
+        }
+    }
+
+    @Test
+    fun ageBmiAndCurrencyScreensLoadAnAd() {
+        for (item in listOf(R.id.menu_nav_age, R.id.menu_nav_bmi, R.id.menu_nav_currency)) {
+            select(item)
+            assertNotNull(home.findViewById<AdView>(R.id.adView).request)
         }
     }
 
