@@ -12,13 +12,15 @@ import java.time.Duration
 
 /**
  * Not a test: the README's start command runs this to start the app under Robolectric, its host
- * here. It launches the manifest's launcher activity, follows each activity it starts once its
- * delayed work has run, and prints the screen it reached.
+ * here. It points the app at the stand-in currency server, launches the manifest's launcher
+ * activity, follows each activity it starts once its delayed work has run, and prints the screen it
+ * reached.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
     @Test
     fun start() {
+        println("Currency API: ${currencyApiBase()}")
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var screen = ""

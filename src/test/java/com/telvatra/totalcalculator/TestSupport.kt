@@ -6,6 +6,11 @@ import android.os.Looper
 import android.view.View
 import com.google.android.material.navigation.NavigationView
 import com.telvatra.totalcalculator.activity.HomeActivity
+import com.telvatra.totalcalculator.api.APIConfig
+import com.telvatra.totalcalculator.api.apiServices
+import com.telvatra.totalcalculator.appUtills.BASE_URL_PROPERTY
+import currencyapi.CurrencyServer
+import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -29,4 +34,32 @@ fun pickDate(field: View, year: Int, month: Int, day: Int) {
     picker.updateDate(year, month - 1, day)
     picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     idleFor(0)
+}
+
+/** The stand-in currency server's base URL; the first call starts it and points the app at it. */
+fun currencyApiBase(): String = System.getProperty(BASE_URL_PROPERTY)
+    ?: "http://127.0.0.1:${CurrencyServer.start(0).address.port}/".also { System.setProperty(BASE_URL_PROPERTY, it) }
+
+/** Runs block with the app's API client built for another base URL, then restores the client. */
+fun withApiAt(base: String, block: () -> Unit) {
+    val standIn = currencyApiBase()
+    val saved = apiServices
+    System.setProperty(BASE_URL_PROPERTY, base)
+    try {
+        apiServices = APIConfig().apiServices
+        block()
+    } finally {
+        System.setProperty(BASE_URL_PROPERTY, standIn)
+        apiServices = saved
+    }
+}
+
+/** Lets the main looper run until the condition holds, for replies that come from another thread. */
+fun waitUntil(condition: () -> Boolean) {
+    repeat(500) {
+        if (condition()) return
+        Thread.sleep(10)
+        idleFor(0)
+    }
+    fail("timed out")
 }

@@ -1,12 +1,19 @@
 package com.telvatra.totalcalculator.api
 
+import android.os.Handler
+import android.os.Looper
+import com.telvatra.totalcalculator.appUtills.BASE_URL
+import com.telvatra.totalcalculator.appUtills.BASE_URL_PROPERTY
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 class APIConfig {
     var retrofit: Retrofit = Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl("https://free.currconv.com/api/v7/")
+            .baseUrl(System.getProperty(BASE_URL_PROPERTY, BASE_URL))
+            // Replies reach the callbacks on the main thread, as Retrofit does by default on a
+            // device, so they may touch views on any host.
+            .callbackExecutor(Handler(Looper.getMainLooper())::post)
             .build()
 
     /**
