@@ -35,8 +35,6 @@ class HomeTest {
     private val drawer = home.findViewById<DrawerLayout>(R.id.layout_drawer)
     private val feedbackSubject = "Feedback to Age Calculator (1.0.0)"
 
-    private fun select(itemId: Int) = home.select(itemId)
-
     @Test
     fun drawerItemsSwapFragmentAndTitle() {
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.fragment_container) is AgeFragment)
@@ -49,7 +47,7 @@ class HomeTest {
             Triple(R.id.menu_nav_age, AgeFragment::class.java, "Age Calculator")
         )
         for ((item, fragment, title) in screens) {
-            select(item)
+            home.select(item)
             assertEquals(fragment, home.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.javaClass)
             assertEquals(title, home.findViewById<TextView>(R.id.tv_toolbar_title).text.toString())
         }
@@ -58,14 +56,14 @@ class HomeTest {
     @Test
     fun ageBmiAndCurrencyScreensLoadAnAd() {
         for (item in listOf(R.id.menu_nav_age, R.id.menu_nav_bmi, R.id.menu_nav_currency)) {
-            select(item)
+            home.select(item)
             assertNotNull(home.findViewById<AdView>(R.id.adView).request)
         }
     }
 
     @Test
     fun shareOffersStoreLinkThroughChooser() {
-        select(R.id.menu_nav_share)
+        home.select(R.id.menu_nav_share)
         val chooser = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE))
@@ -82,7 +80,7 @@ class HomeTest {
         shadowOf(home.packageManager).addActivityIfNotPresent(gmail)
         shadowOf(home.packageManager).addIntentFilterForActivity(gmail,
             IntentFilter(Intent.ACTION_SEND).apply { addDataType("text/html") })
-        select(R.id.menu_nav_feedback)
+        home.select(R.id.menu_nav_feedback)
         val mail = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, mail.action)
         assertEquals(gmail, mail.component)
@@ -93,7 +91,7 @@ class HomeTest {
 
     @Test
     fun feedbackWithoutGmailToastsThenOpensMailtoLater() {
-        select(R.id.menu_nav_feedback)
+        home.select(R.id.menu_nav_feedback)
         assertEquals("No gmail app detected", ShadowToast.getTextOfLatestToast())
         idleFor(1400)
         assertNull(shadowOf(home).nextStartedActivity)
@@ -105,7 +103,7 @@ class HomeTest {
 
     @Test
     fun aboutShowsPopup() {
-        select(R.id.about_us)
+        home.select(R.id.about_us)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         val popup = dialog.findViewById<FrameLayout>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as TextView
