@@ -11,6 +11,7 @@ import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class AgeTest {
@@ -45,6 +46,27 @@ class AgeTest {
         calculate()
         assertEquals(listOf("23", "11 months | 15 Days", "Wednesday", "0 Months | 15 Days",
             "23", "287", "8751", "210024", "12601440", "1250"), figures())
+    }
+
+    @Test
+    fun monthsDaysNextBirthdayAndTotalsAcrossMonthsAndDaylightSaving() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            for (row in listOf(
+                listOf("2024-03-25", "2000-03-20", "24", "0 months | 5 Days", "Thursday", "11 Months | 25 Days", "8771"),
+                listOf("2024-06-10", "2000-11-20", "23", "6 months | 20 Days", "Wednesday", "5 Months | 10 Days", "8603"),
+                listOf("2024-06-10", "2000-02-20", "24", "3 months | 20 Days", "Thursday", "8 Months | 10 Days", "8877"),
+                listOf("2024-06-15", "2000-01-05", "24", "5 months | 10 Days", "Sunday", "6 Months | 20 Days", "8928")
+            )) {
+                currentDate.setText(row[0])
+                birthDate.setText(row[1])
+                calculate()
+                assertEquals(row, listOf(row[0], row[1]) + figures().slice(listOf(0, 1, 2, 3, 6)))
+            }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

@@ -31,6 +31,7 @@ class BmiTest {
         assertEquals("22.1", calculate("70"))
         assertEquals("Normal", type.text.toString())
         assertEquals(Color.parseColor("#1A984E"), type.currentTextColor)
+        assertEquals("20.9", calculate("70", "6", ""))
     }
 
     @Test

@@ -55,6 +55,20 @@ class CurrencyTest {
     }
 
     @Test
+    fun repliesAfterLeavingTheScreenAreTakenQuietly() {
+        convert("USD", "EUR", "12.5")
+        home.select(R.id.menu_nav_bmi)
+        waitUntil { button.visibility == View.VISIBLE }
+        withApiAt("${base}missing/") {
+            val again = home.select(R.id.menu_nav_currency).screen.findViewById<Button>(R.id.btn_convert)
+            home.screen.findViewById<EditText>(R.id.et_amount_convert_from).setText("3")
+            again.performClick()
+            home.select(R.id.menu_nav_bmi)
+            waitUntil { again.visibility == View.VISIBLE }
+        }
+    }
+
+    @Test
     fun emptyAmountOrNoNetworkSendsNoRequest() {
         convert("USD", "EUR", "")
         assertEquals("Please Give your amount to convert", amount.error)

@@ -3,6 +3,7 @@ package com.telvatra.totalcalculator
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageInfo
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -62,8 +63,20 @@ class HomeTest {
     }
 
     @Test
+    fun rotationKeepsTheChosenScreenAndTitle() {
+        val controller = buildActivity(HomeActivity::class.java).setup()
+        controller.get().select(R.id.menu_nav_bmi)
+        val rotated = controller.recreate().get()
+        idleFor(0)
+        assertTrue(rotated.supportFragmentManager.findFragmentById(R.id.fragment_container) is BMIFragment)
+        assertEquals("BMI Calculator", rotated.findViewById<TextView>(R.id.tv_toolbar_title).text.toString())
+    }
+
+    @Test
     fun shareOffersStoreLinkThroughChooser() {
-        home.select(R.id.menu_nav_share)
+        home.select(R.id.menu_nav_bmi).select(R.id.menu_nav_share)
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.fragment_container) is BMIFragment)
+        assertEquals("BMI Calculator", home.findViewById<TextView>(R.id.tv_toolbar_title).text.toString())
         val chooser = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE))
@@ -90,15 +103,19 @@ class HomeTest {
     }
 
     @Test
-    fun feedbackWithoutGmailToastsThenOpensMailtoLater() {
-        home.select(R.id.menu_nav_feedback)
-        assertEquals("No gmail app detected", ShadowToast.getTextOfLatestToast())
-        idleFor(1400)
-        assertNull(shadowOf(home).nextStartedActivity)
-        idleFor(100)
-        val mail = shadowOf(home).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, mail.action)
-        assertEquals("mailto:feedback@example.com?subject=$feedbackSubject", mail.data.toString())
+    fun feedbackWithoutAUsableGmailToastsThenOpensMailtoLater() {
+        for (installed in listOf(false, true)) {
+            // An installed Gmail with no activity that takes the mail can't be used either.
+            if (installed) shadowOf(home.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gm" })
+            home.select(R.id.menu_nav_feedback)
+            assertEquals("No gmail app detected", ShadowToast.getTextOfLatestToast())
+            idleFor(1400)
+            assertNull(shadowOf(home).nextStartedActivity)
+            idleFor(100)
+            val mail = shadowOf(home).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, mail.action)
+            assertEquals("mailto:feedback@example.com?subject=$feedbackSubject", mail.data.toString())
+        }
     }
 
     @Test

@@ -44,9 +44,9 @@ class HomeActivity : AppCompatActivity() {
         changeBarColor(this)
         setContentView(R.layout.activity_home)
 
-        // savedInstanceState is not checked, so every onCreate, including after a configuration
-        // change, replaces whatever was restored with a fresh AgeFragment.
-        supportFragmentManager.beginTransaction()
+        // Only a fresh start shows AgeFragment; after a configuration change the fragment manager
+        // restores the screen that was shown.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .replace(R.id.fragment_container, AgeFragment())
             .commit()
 
@@ -62,11 +62,12 @@ class HomeActivity : AppCompatActivity() {
         // open or closed state.
         toggle.syncState()
 
-        // Each selection commits a fragment replace and closes the drawer. Returning true lets
-        // NavigationView mark the item as selected.
+        // Each screen item commits a fragment replace; share, feedback and about keep the current
+        // screen. Every selection closes the drawer. Returning true lets NavigationView mark the
+        // item as selected.
         findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener { item ->
 
-            var fragment: Fragment = AgeFragment()
+            var fragment: Fragment? = null
 
             when (item.itemId) {
                 R.id.menu_nav_age -> {
@@ -111,7 +112,7 @@ class HomeActivity : AppCompatActivity() {
                 }
             }
 
-            supportFragmentManager.beginTransaction()
+            if (fragment != null) supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment_container, fragment)
                 .commit()
             findViewById<DrawerLayout>(R.id.layout_drawer).closeDrawer(GravityCompat.START)
@@ -179,8 +180,8 @@ class HomeActivity : AppCompatActivity() {
         startActivity(intent)
     }
 
-    private fun sendFeedBack() {
-        if (appInstalledOrNot("com.google.android.gm")) {
+    private fun sendFeedBack(gmail: Boolean = appInstalledOrNot("com.google.android.gm")) {
+        if (gmail) {
             val i = Intent(Intent.ACTION_SEND)
             i.type = "text/html"
 
@@ -197,8 +198,9 @@ class HomeActivity : AppCompatActivity() {
                 }
             }
 
+            // A Gmail that is disabled or takes no such mail gets the same fallback as no Gmail.
             if (className == null) {
-                throw NullPointerException()
+                return sendFeedBack(false)
             }
             // An explicit target class opens that app directly, with no chooser.
             i.setClassName("com.google.android.gm", className)

@@ -185,9 +185,9 @@ class AgeFragment : Fragment() {
         // Difference in milli : current date - birth date
         val differenceOfDatesInMilli = currentDateInMilli - birthdayInMilli
 
-        // DAYS count : current date - birth date
-        val daysCount = TimeUnit.DAYS
-            .convert(differenceOfDatesInMilli, TimeUnit.MILLISECONDS)
+        // DAYS count : current date - birth date, rounded, as a daylight-saving change between
+        // the two midnights adds or takes an hour
+        val daysCount = Math.round(differenceOfDatesInMilli / TimeUnit.DAYS.toMillis(1).toDouble())
         // Built from whole days, so this is always daysCount * 1440.
         val minuteBirthday =
             TimeUnit.MINUTES.convert(daysCount, TimeUnit.DAYS)
@@ -211,7 +211,7 @@ class AgeFragment : Fragment() {
         // Time to the next birthday assumes 12 months and 30-day months. Example: months 4 and
         // days 10 give "7 Months | 20 Days".
         val nextDayBirthday = 12 - months
-        val nextMonthDate = 30 - days
+        val nextMonthDate = (30 - days) % 30
         val nextMonth = if ((nextMonthDate + days) >= 30) nextDayBirthday - 1 else nextDayBirthday
 
         message(TAG, "Day $birthdayDay")
@@ -271,7 +271,7 @@ class AgeFragment : Fragment() {
         // plus(1). The default lenient parser accepts single-digit parts like "2030-3-5".
         val date: Date = if (days > birthdayDay && months > birthdayMonth) {
             val nextBirthdayApi =
-                "${year + birthdayYear}-${birthdayMonth.plus(1)}-${birthdayDay}"
+                "${year + birthdayYear + 1}-${birthdayMonth.plus(1)}-${birthdayDay}"
             val date: Date = sdf.parse(nextBirthdayApi)
             message(TAG, "D: $date")
             date
@@ -305,26 +305,22 @@ class AgeFragment : Fragment() {
             (currentDay - birthdayDay) + 30
         }
         // Both branches read this.months, which must already hold the result of getAgeInMonths.
-        // With months at 0, the first branch keeps it as is and the second lowers year instead.
+        // With months at 0, the second borrows a year instead: months becomes 11 and year drops.
         if (this.months > birthdayMonth && birthdayDay > currentDay) {
             if (this.months == 0) {
                 this.months = this.months
             } else {
                 this.months = this.months - 1
             }
-        } else if (this.months < currentMonth && birthdayDay > currentDay) {
+        } else if (birthdayDay > currentDay) {
             if (this.months == 0) {
-                this.months = this.months
+                this.months = 11
                 year--
             } else {
                 this.months = this.months - 1
             }
         }
-        return if (birthdayDay > currentDay && this.months < currentMonth) {
-            days - 2
-        } else {
-            days
-        }
+        return days
     }
 
     private fun getAgeInMonths(
@@ -333,9 +329,8 @@ class AgeFragment : Fragment() {
         currentYear: Int,
         birthdayYear: Int
     ): Int {
-        // Any current month not after the birth month borrows a year, including the same month,
-        // which yields 12.
-        return if (currentMonth > birthdayMonth) {
+        // A current month before the birth month borrows a year; the same month yields 0.
+        return if (currentMonth >= birthdayMonth) {
             currentMonth - birthdayMonth
         } else {
             (currentMonth - birthdayMonth) + 12.also {
@@ -406,6 +401,8 @@ class AgeFragment : Fragment() {
                         description.text.toString()
                     )
                     dbInsert.close()
+                    // One tap adds one birthday, though the dialog stays open a little longer.
+                    addBtn.isEnabled = false
                     Toast.makeText(
                         context,
                         "Birthday added Successfully",

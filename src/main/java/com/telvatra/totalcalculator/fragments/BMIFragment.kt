@@ -80,8 +80,8 @@ class BMIFragment : Fragment() {
     private fun calculateBMI(weight: String, height: String, inchi: String) {
 
         val weightResult = weight.toDouble()
-        // feet to inches, plus the extra inches
-        val heightResult = height.toDouble() * 12 + inchi.toDouble()
+        // feet to inches, plus the extra inches; an empty inches field counts as 0
+        val heightResult = height.toDouble() * 12 + inchi.ifEmpty { "0" }.toDouble()
 
         // inches to metres
         val heightResultInInchi = heightResult / 39.37

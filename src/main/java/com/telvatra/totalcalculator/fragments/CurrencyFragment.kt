@@ -234,7 +234,7 @@ class CurrencyFragment : Fragment() {
                     inputAmount = inputValueET!!.text.toString().toDouble()
 
 
-                    requireView().progress!!.visibility = View.GONE
+                    view?.progress?.visibility = View.GONE
                     convertButton!!.visibility = View.VISIBLE
 
                     message(TAG, "ConvertedAmount: ${inputAmount!! * rate!!}")
@@ -255,7 +255,7 @@ class CurrencyFragment : Fragment() {
                 }else{
                     view?.progress?.visibility = View.GONE
                     convertButton.visibility = View.VISIBLE
-                    showToast(context!!, "Something went wrong!! Please check your Internet connection and try again")
+                    context?.let { showToast(it, "Something went wrong!! Please check your Internet connection and try again") }
                 }
             }
         })
