@@ -19,7 +19,7 @@ class APIConfig {
     /**
      * Retrofit builds the implementation at runtime from the annotations in APIServices.
      */
-    var apiServices: APIServices = retrofit.create<com.telvatra.totalcalculator.api.APIServices>(com.telvatra.totalcalculator.api.APIServices::class.java)
+    var apiServices: APIServices = retrofit.create(APIServices::class.java)
 
 }
 
@@ -27,4 +27,4 @@ class APIConfig {
  * Shared instance used by WebService, so the client is built once.
  */
 var apiServices =
-        com.telvatra.totalcalculator.api.APIConfig().apiServices
+        APIConfig().apiServices

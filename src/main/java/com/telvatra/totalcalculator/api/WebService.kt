@@ -3,7 +3,6 @@ package com.telvatra.totalcalculator.api
 import com.google.gson.Gson
 import com.telvatra.totalcalculator.appUtills.message
 import com.telvatra.totalcalculator.models.ResponseCurrencyList
-import kotlin.Unit
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
