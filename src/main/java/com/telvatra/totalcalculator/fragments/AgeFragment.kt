@@ -173,8 +173,7 @@ class AgeFragment : Fragment() {
         val birthdayYear = calendarDOB[Calendar.YEAR]
         // Only marks the field; the figures below are still computed and shown.
         if (calendarDOB[Calendar.YEAR] > calendar[Calendar.YEAR]) {
-            requireView().findViewById<EditText>(R.id.et_date_of_birth)
-                .setError("Birth Year shouldn't exceed current year")
+            dateOfBirthET.error = "Birth Year shouldn't exceed current year"
         }
         // Date in milli : current date
         val currentDateInMilli = d3.time

@@ -60,8 +60,8 @@ class BMIFragment : Fragment() {
      */
     private fun validateInputs() {
 
-        val weight = weightInput!!.text.toString()
-        val height = heightInput!!.text.toString()
+        val weight = weightInput.text.toString()
+        val height = heightInput.text.toString()
         val inchi = requireView().findViewById<EditText>(R.id.et_in).text.toString()
 
         if (TextUtils.isEmpty(weight)) {
@@ -91,7 +91,7 @@ class BMIFragment : Fragment() {
         val bmiValue = String.format(Locale.US, "%.1f", bmi)
         val bmiCalculatedValue = bmiValue.toDouble()
 
-        bmiResult!!.text = bmiCalculatedValue.toString()
+        bmiResult.text = bmiCalculatedValue.toString()
         // Categories use the rounded value, so the shown number and label agree; exactly 18.5
         // counts as underweight and exactly 25.0 as normal.
         if (bmiCalculatedValue <= 18.5) {

@@ -74,7 +74,7 @@ class CurrencyFragment : Fragment() {
         // The ad is requested only inside the completion callback, after MobileAds has finished
         // initializing.
         MobileAds.initialize(context) {
-            val adView = view.findViewById<View>(R.id.adView) as AdView
+            val adView = view.findViewById<AdView>(R.id.adView)
             val adRequest = AdRequest.Builder().build()
             adView.loadAd(adRequest)
         }
@@ -181,7 +181,7 @@ class CurrencyFragment : Fragment() {
      */
     private fun convertCurrency(currencyTo: String, currencyFrom: String) {
         // Setting Button Visibility to GONE
-        convertButton!!.visibility = View.GONE
+        convertButton.visibility = View.GONE
         // Showing the loading progress bar
         // until the conversion is done
         requireView().progress!!.visibility = View.VISIBLE
@@ -215,7 +215,7 @@ class CurrencyFragment : Fragment() {
                 if(response.isSuccessful){
                     message(TAG, "Output: $responseResult")
                     // Strips the leading "{FROM_TO=" part of the body
-                    var trimmedResponse = responseResult.removeRange(0, 9).toString()
+                    var trimmedResponse = responseResult.removeRange(0, 9)
 
                     message(TAG, "Trimmed Output: $trimmedResponse")
 
@@ -231,25 +231,24 @@ class CurrencyFragment : Fragment() {
                     rate = removedResponse.toDouble()
                     // The amount is read when the response arrives, not when the button was
                     // tapped, so an edit made during the request is used.
-                    inputAmount = inputValueET!!.text.toString().toDouble()
+                    inputAmount = inputValueET.text.toString().toDouble()
 
 
                     view?.progress?.visibility = View.GONE
-                    convertButton!!.visibility = View.VISIBLE
+                    convertButton.visibility = View.VISIBLE
 
                     message(TAG, "ConvertedAmount: ${inputAmount!! * rate!!}")
 
-                    convertedAmountTV!!.visibility = View.VISIBLE
+                    convertedAmountTV.visibility = View.VISIBLE
                     // "0.00" always gives two decimals: 12.5 × 0.92 = 11.5 is shown as "11.50".
-                    convertedAmountTV!!.text =  format.format(inputAmount!! * rate!!)
+                    convertedAmountTV.text =  format.format(inputAmount!! * rate!!)
 
-                    convertedCurrency!!.visibility = View.VISIBLE
-                    convertedCurrency!!.text = "Your amount in $currencyTo"
+                    convertedCurrency.visibility = View.VISIBLE
+                    convertedCurrency.text = "Your amount in $currencyTo"
 
 
-                    currencyRate!!.visibility = View.VISIBLE
-                    currencyRate!!.visibility = View.VISIBLE
-                    currencyRate!!.text = "Currency Rate ${format.format(removedResponse.toDouble())} $currencyTo"
+                    currencyRate.visibility = View.VISIBLE
+                    currencyRate.text = "Currency Rate ${format.format(removedResponse.toDouble())} $currencyTo"
 
 
                 }else{
