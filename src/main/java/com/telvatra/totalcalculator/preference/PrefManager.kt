@@ -4,12 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class PrefManager(context: Context) {
-    /**
-     * 0 is Context.MODE_PRIVATE, keeping the file private to this app.
-     */
-    private var modePrivate = 0
     private var preferences: SharedPreferences =
-        context.getSharedPreferences(PREF_NAME, modePrivate)
+        context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
     private var editor: SharedPreferences.Editor = preferences.edit()
 
     var query: String
