@@ -1,6 +1,7 @@
 package com.telvatra.totalcalculator.api
 
 import com.google.gson.Gson
+import com.telvatra.totalcalculator.appUtills.API_KEY
 import com.telvatra.totalcalculator.appUtills.message
 import com.telvatra.totalcalculator.models.ResponseCurrencyList
 import retrofit2.Call
@@ -14,7 +15,7 @@ object WebService {
      * On failure the list is null and the message is set; on an HTTP success the message is null.
      */
     fun callCurrencyListAPI(callBackCurrencyList: (ResponseCurrencyList?, String?) -> Unit){
-        apiServices.getCurrency("YOUR_API_KEY").enqueue(object : Callback<ResponseCurrencyList> {
+        apiServices.getCurrency(API_KEY).enqueue(object : Callback<ResponseCurrencyList> {
             override fun onFailure(call: Call<ResponseCurrencyList>, t: Throwable) {
                 message("onFailure", "Currency: ${t.localizedMessage}")
                 // Network and parsing errors reach the caller only as the generic message.

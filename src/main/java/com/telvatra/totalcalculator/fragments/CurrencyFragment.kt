@@ -19,6 +19,8 @@ import com.google.android.gms.ads.MobileAds
 import com.google.gson.Gson
 import com.telvatra.totalcalculator.R
 import com.telvatra.totalcalculator.api.apiServices
+import com.telvatra.totalcalculator.appUtills.API_KEY
+import com.telvatra.totalcalculator.appUtills.ON_FAILURE_MESSAGE
 import com.telvatra.totalcalculator.appUtills.isNetwork
 import com.telvatra.totalcalculator.appUtills.message
 import com.telvatra.totalcalculator.appUtills.showToast
@@ -187,7 +189,7 @@ class CurrencyFragment : Fragment() {
         requireView().progress!!.visibility = View.VISIBLE
         val map = HashMap<String, String>()
         map["compact"] = "ultra"
-        map["apiKey"] = "YOUR_API_KEY"
+        map["apiKey"] = API_KEY
         // Builds the pair key FROM_TO, for example "USD_EUR". The rate is read back under this
         // key.
         map["q"] = "${currencyFrom}_$currencyTo"
@@ -254,7 +256,7 @@ class CurrencyFragment : Fragment() {
                 }else{
                     view?.progress?.visibility = View.GONE
                     convertButton.visibility = View.VISIBLE
-                    context?.let { showToast(it, "Something went wrong!! Please check your Internet connection and try again") }
+                    context?.let { showToast(it, ON_FAILURE_MESSAGE) }
                 }
             }
         })
