@@ -29,7 +29,7 @@ class BirthdaysTest {
 
     private fun add() = dialog.findViewById<Button>(R.id.btn_add).performClick()
 
-    private fun stored() = DBGet(home).run { open(); getGetBirthdayList().also { close() } }
+    private fun stored() = DBGet(home).run { open(); getBirthdayList().also { close() } }
 
     @Test
     fun addStoresTheBirthdayToastsAndClosesAfterOneSecond() {

@@ -155,7 +155,7 @@ class HomeActivity : AppCompatActivity() {
     /**
      * Toggles the drawer: it closes it when already open.
      */
-    private fun openDrawer() {
+    private fun toggleDrawer() {
         if (!findViewById<DrawerLayout>(R.id.layout_drawer).isDrawerOpen(GravityCompat.START)) {
             findViewById<DrawerLayout>(R.id.layout_drawer).openDrawer(GravityCompat.START)
         } else {

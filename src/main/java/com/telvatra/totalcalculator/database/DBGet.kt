@@ -22,7 +22,7 @@ class DBGet(var context: Context) {
         database.close()
     }
 
-    fun getGetBirthdayList(): ArrayList<Birthdays> {
+    fun getBirthdayList(): ArrayList<Birthdays> {
         val datas = ArrayList<Birthdays>()
         val sql = "select * from " + dbOpen.birthday_table
         val cursor = database.rawQuery(sql, null)

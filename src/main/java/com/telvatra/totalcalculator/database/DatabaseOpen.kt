@@ -16,7 +16,7 @@ class DatabaseOpen(internal var context: Context) : SQLiteOpenHelper(context, DA
     /**
      * Column names come from the fields above, which DBGet and DBInsert also use.
      */
-    val birthday =
+    val createBirthdayTable =
                 "create table if not exists " + birthday_table + " (" + id + " integer primary key autoincrement, " +
                         name + " text, " +
                         date + " text, " +
@@ -26,7 +26,7 @@ class DatabaseOpen(internal var context: Context) : SQLiteOpenHelper(context, DA
      * Runs only when the database file is first created.
      */
     override fun onCreate(db: SQLiteDatabase?) {
-        db?.execSQL(birthday)
+        db?.execSQL(createBirthdayTable)
     }
 
     /**

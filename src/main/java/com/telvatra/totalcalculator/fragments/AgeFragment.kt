@@ -157,12 +157,12 @@ class AgeFragment : Fragment() {
         // No locale is given, so the default locale is used here. The pickers write their text
         // with Locale.US.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd")
-        val d3 = dateFormat.parse(currentDate)
+        val parsedCurrentDate = dateFormat.parse(currentDate)
         // Both calendars are reset from the field text, so typed text rather than earlier picker
         // state drives the calculation.
         calendar.time = dateFormat.parse(currentDate)
 
-        val d4 = dateFormat.parse(birthday)
+        val parsedBirthday = dateFormat.parse(birthday)
         calendarDOB.time = dateFormat.parse(birthday)
 
         val birthdayMonth = calendarDOB[Calendar.MONTH]
@@ -176,10 +176,10 @@ class AgeFragment : Fragment() {
             dateOfBirthET.error = "Birth Year shouldn't exceed current year"
         }
         // Date in milli : current date
-        val currentDateInMilli = d3.time
+        val currentDateInMilli = parsedCurrentDate.time
 
         // Date in milli : birth date
-        val birthdayInMilli = d4.time
+        val birthdayInMilli = parsedBirthday.time
 
         // Difference in milli : current date - birth date
         val differenceOfDatesInMilli = currentDateInMilli - birthdayInMilli
@@ -188,7 +188,7 @@ class AgeFragment : Fragment() {
         // the two midnights adds or takes an hour
         val daysCount = Math.round(differenceOfDatesInMilli / TimeUnit.DAYS.toMillis(1).toDouble())
         // Built from whole days, so this is always daysCount * 1440.
-        val minuteBirthday =
+        val minutes =
             TimeUnit.MINUTES.convert(daysCount, TimeUnit.DAYS)
 
         // Day of the Year : current day
@@ -209,9 +209,9 @@ class AgeFragment : Fragment() {
 
         // Time to the next birthday assumes 12 months and 30-day months. Example: months 4 and
         // days 10 give "7 Months | 20 Days".
-        val nextDayBirthday = 12 - months
-        val nextMonthDate = (30 - days) % 30
-        val nextMonth = if ((nextMonthDate + days) >= 30) nextDayBirthday - 1 else nextDayBirthday
+        val monthsToBirthday = 12 - months
+        val daysToBirthday = (30 - days) % 30
+        val fullMonthsToBirthday = if ((daysToBirthday + days) >= 30) monthsToBirthday - 1 else monthsToBirthday
 
         message(TAG, "Day $birthdayDay")
 
@@ -226,15 +226,15 @@ class AgeFragment : Fragment() {
                 birthdayYear
             )
         nextBirthdayTV.text = nextBirthdayDay
-        nextBdayDateMonthTV.text = "$nextMonth Months | $nextMonthDate Days"
+        nextBdayDateMonthTV.text = "$fullMonthsToBirthday Months | $daysToBirthday Days"
         ageDateMonthTV.text = "$months months | $days Days"
         message(
             TAG, "$year Years $month Months " +
-                    "$daysCount Days $weeks Weeks $hour Hours $minuteBirthday Minutes $seconds Seconds"
+                    "$daysCount Days $weeks Weeks $hour Hours $minutes Minutes $seconds Seconds"
         )
         message(TAG, "Days: $daysCount")
         message(TAG, "Days: $differenceOfDatesInMilli")
-        message(TAG, "Minutes: $minuteBirthday")
+        message(TAG, "Minutes: $minutes")
         ageYearTV.text = year.toString()
         totalYearTV.text = year.toString()
         totalDaysTV.text = daysCount.toString()
@@ -242,7 +242,7 @@ class AgeFragment : Fragment() {
         // Total months is whole years * 12 plus the leftover months. Example: year 25 and months 3
         // give 303.
         totalMonthTV.text = (month + months).toString()
-        totalMinuteTV.text = minuteBirthday.toString()
+        totalMinuteTV.text = minutes.toString()
         totalWeekTV.text = weeks.toString()
     }
 
@@ -269,15 +269,15 @@ class AgeFragment : Fragment() {
         // Builds "year-month-day" from the age offset. Calendar months are zero-based, hence
         // plus(1). The default lenient parser accepts single-digit parts like "2030-3-5".
         val date: Date = if (days > birthdayDay && months > birthdayMonth) {
-            val nextBirthdayApi =
+            val nextBirthdayText =
                 "${year + birthdayYear + 1}-${birthdayMonth.plus(1)}-${birthdayDay}"
-            val date: Date = sdf.parse(nextBirthdayApi)
+            val date: Date = sdf.parse(nextBirthdayText)
             message(TAG, "D: $date")
             date
         } else {
-            val nextBirthdayApi =
+            val nextBirthdayText =
                 "${year + birthdayYear + 1}-${birthdayMonth.plus(1)}-${birthdayDay}"
-            val date: Date = sdf.parse(nextBirthdayApi)
+            val date: Date = sdf.parse(nextBirthdayText)
             message(TAG, "D: $date")
             date
         }

@@ -62,14 +62,14 @@ class BMIFragment : Fragment() {
 
         val weight = weightInput.text.toString()
         val height = heightInput.text.toString()
-        val inchi = requireView().findViewById<EditText>(R.id.et_in).text.toString()
+        val inches = requireView().findViewById<EditText>(R.id.et_in).text.toString()
 
         if (TextUtils.isEmpty(weight)) {
             weightInput.error = "Please provide your weight in kg"
         } else if (TextUtils.isEmpty(height)) {
             heightInput.error = "Please provide your height in inch"
         } else {
-            calculateBMI(weight, height, inchi)
+            calculateBMI(weight, height, inches)
         }
     }
 
@@ -77,15 +77,15 @@ class BMIFragment : Fragment() {
      * Weight is in kilograms and height is feet plus inches. For example, 5 ft 10 in is 70 in, 70
      * / 39.37 ≈ 1.778 m, so 70 kg gives 70 / 3.161 ≈ 22.1.
      */
-    private fun calculateBMI(weight: String, height: String, inchi: String) {
+    private fun calculateBMI(weight: String, height: String, inches: String) {
 
         val weightResult = weight.toDouble()
         // feet to inches, plus the extra inches; an empty inches field counts as 0
-        val heightResult = height.toDouble() * 12 + inchi.ifEmpty { "0" }.toDouble()
+        val heightInInches = height.toDouble() * 12 + inches.ifEmpty { "0" }.toDouble()
 
         // inches to metres
-        val heightResultInInchi = heightResult / 39.37
-        val bmi = weightResult / (heightResultInInchi * heightResultInInchi)
+        val heightInMetres = heightInInches / 39.37
+        val bmi = weightResult / (heightInMetres * heightInMetres)
 
         // round to one decimal; a fixed locale keeps the '.' separator for toDouble()
         val bmiValue = String.format(Locale.US, "%.1f", bmi)

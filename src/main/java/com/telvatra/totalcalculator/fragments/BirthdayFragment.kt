@@ -34,7 +34,7 @@ class BirthdayFragment : Fragment() {
         // The database is opened only for this read and closed before returning, after the list
         // has been handed to the adapter.
         dbGet.open()
-        val birthdaysList = dbGet.getGetBirthdayList()
+        val birthdaysList = dbGet.getBirthdayList()
 
         mRecyclerView.adapter = BirthdaysAdapter(requireContext(), birthdaysList)
 

@@ -102,13 +102,13 @@ class CurrencyFragment : Fragment() {
 
 
         // use closes the reader even if reading throws. With no activity, the result is null.
-        val inputTransaction: String? = activity?.assets?.open("currency_list_json.json")?.bufferedReader().use {
+        val currencyListJson: String? = activity?.assets?.open("currency_list_json.json")?.bufferedReader().use {
             it?.readText()
         }
-        message(TAG, "JSON_RESPONSE $inputTransaction")
+        message(TAG, "JSON_RESPONSE $currencyListJson")
 
 
-        val responseCurrencyList = Gson().fromJson(inputTransaction, ResponseCurrencyList::class.java)
+        val responseCurrencyList = Gson().fromJson(currencyListJson, ResponseCurrencyList::class.java)
         message(TAG, "GSON: $responseCurrencyList")
 
         // The order of the asset's currencies is the order shown in both spinners.
@@ -129,7 +129,7 @@ class CurrencyFragment : Fragment() {
             }
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                arg1: View?,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -143,7 +143,7 @@ class CurrencyFragment : Fragment() {
             }
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                arg1: View?,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
