@@ -260,11 +260,10 @@ class HomeActivity : AppCompatActivity() {
     }
 
     private fun appInstalledOrNot(targetPackage: String): Boolean {
-        val pm: PackageManager = packageManager
         return try {
             // Only the outcome matters. A missing package throws NameNotFoundException, which maps
             // to false.
-            pm.getPackageInfo(targetPackage, PackageManager.GET_ACTIVITIES)
+            packageManager.getPackageInfo(targetPackage, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false

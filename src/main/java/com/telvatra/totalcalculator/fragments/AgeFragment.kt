@@ -285,9 +285,7 @@ class AgeFragment : Fragment() {
 
         // Day of the Week
         val dateFormat: DateFormat = SimpleDateFormat("EEEE")
-        val day = dateFormat.format(date)
-
-        return day
+        return dateFormat.format(date)
     }
 
     private fun getAgeInDays(
