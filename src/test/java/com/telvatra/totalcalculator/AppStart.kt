@@ -1,14 +1,12 @@
 package com.telvatra.totalcalculator
 
 import android.app.Activity
-import android.os.Looper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * Not a test: the README's start command runs this to start the app under Robolectric, its host
@@ -29,7 +27,7 @@ class AppStart {
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             screen = type.simpleName
             println("Started: $screen")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            idleFor(3000)
             intent = shadowOf(activity).nextStartedActivity
         }
         println("Reached: $screen")

@@ -1,6 +1,5 @@
 package com.telvatra.totalcalculator
 
-import android.os.Looper
 import com.telvatra.totalcalculator.activity.HomeActivity
 import com.telvatra.totalcalculator.activity.SplashScreenActivity
 import com.telvatra.totalcalculator.activity.WelcomeActivity
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
@@ -22,9 +20,9 @@ class LaunchTest {
     @Test
     fun splashOpensWelcomeAfterThreeSecondsThenLaterLaunchesGoHome() {
         val splash = buildActivity(SplashScreenActivity::class.java).create().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900))
+        idleFor(2900)
         assertNull(shadowOf(splash).nextStartedActivity)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        idleFor(100)
         assertEquals(WelcomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
         assertTrue(splash.isFinishing)
 
